@@ -103,16 +103,16 @@ public class SealPaperRecipe implements CraftingRecipe {
     }
 
     // Recipe entry points taking a plain Container delegate to the crafting-grid versions above.
-    public NonNullList m_7457_(Container container) {
-        return getRemainingItems((CraftingContainer) container);
+    public NonNullList m_7457_(CraftingContainer container) {
+        return getRemainingItems(container);
     }
 
-    public ItemStack m_5874_(Container container, net.minecraft.core.RegistryAccess access) {
-        return assemble((CraftingContainer) container, access);
+    public ItemStack m_5874_(CraftingContainer container, net.minecraft.core.RegistryAccess access) {
+        return assemble(container, access);
     }
 
-    public boolean m_5818_(Container container, Level level) {
-        return matches((CraftingContainer) container, level);
+    public boolean m_5818_(CraftingContainer container, Level level) {
+        return matches(container, level);
     }
 
     public static class Serializer implements RecipeSerializer<SealPaperRecipe> {

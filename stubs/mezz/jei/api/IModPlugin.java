@@ -1,0 +1,11 @@
+// Stand-in for JEI's IModPlugin: a plugin with its uid and the recipe registration hook.
+package mezz.jei.api;
+
+import mezz.jei.api.registration.IRecipeRegistration;
+import net.minecraft.resources.ResourceLocation;
+
+public interface IModPlugin {
+    ResourceLocation getPluginUid();
+
+    default void registerRecipes(IRecipeRegistration registration) {}
+}

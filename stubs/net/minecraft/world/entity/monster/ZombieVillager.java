@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.20.1's ZombieVillager: the zombie villager mob
+package net.minecraft.world.entity.monster;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class ZombieVillager extends Monster {
+    public ZombieVillager(EntityType<? extends ZombieVillager> type, Level level) { super(type, level); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.20.1's CraftingContainer: the slots of a crafting grid
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+
+public interface CraftingContainer extends Container {
+}

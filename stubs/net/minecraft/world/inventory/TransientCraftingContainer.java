@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1's TransientCraftingContainer: a width x height crafting grid the host fills slot by slot
+package net.minecraft.world.inventory;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.item.ItemStack;
+
+public class TransientCraftingContainer implements CraftingContainer {
+    private final NonNullList<ItemStack> items;
+
+    public TransientCraftingContainer(int width, int height) { items = NonNullList.m_122780_(width * height, ItemStack.f_41583_); }
+
+    @Override public int m_6643_() { return items.size(); }
+    @Override public ItemStack m_8020_(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.f_41583_; }
+    @Override public void m_6836_(int slot, ItemStack stack) { items.set(slot, stack); }
+}

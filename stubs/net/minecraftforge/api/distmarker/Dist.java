@@ -1,0 +1,4 @@
+// Stand-in for Forge 47's Dist: the physical side the game was started as.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist { CLIENT, DEDICATED_SERVER }

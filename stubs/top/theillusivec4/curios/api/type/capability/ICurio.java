@@ -1,0 +1,6 @@
+// Stand-in for Curios 5's ICurio: only its drop rules.
+package top.theillusivec4.curios.api.type.capability;
+
+public interface ICurio {
+    enum DropRule { DEFAULT, ALWAYS_DROP, ALWAYS_KEEP, DESTROY }
+}
