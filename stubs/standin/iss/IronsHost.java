@@ -46,7 +46,7 @@ public final class IronsHost {
         return SCHOOLS.get(name);
     }
 
-    // As Iron's Spellbooks casts: enough mana, then SpellOnCastEvent (cancel stops the cast), then its mana cost is spent.
+    // As Iron's Spellbooks casts: enough mana, then SpellOnCastEvent (cancel stops the cast), then its mana cost is spent (not below 0).
     public static boolean castSpell(Player player, String spellId, int spellLevel, int manaCost, SchoolType school) {
         MagicData data = MagicData.getPlayerMagicData(player);
         if (data.getMana() < manaCost) {
@@ -56,7 +56,7 @@ public final class IronsHost {
         if (MinecraftForge.EVENT_BUS.post(event)) {
             return false;
         }
-        data.setMana(data.getMana() - event.getManaCost());
+        data.setMana(Math.max(data.getMana() - event.getManaCost(), 0.0F));
         return true;
     }
 }
