@@ -78,13 +78,14 @@ public final class WulingEvents {
         if (CurioHelper.findEquipped(attacker, ModItems.WU_LING.get()).isEmpty()) return;
 
         // Set the target on fire for 3 s and apply Frost Silence for 10 s.
+        boolean burning = target.m_6060_();
         target.m_20254_(3);
         target.m_7292_(new MobEffectInstance(ModEffects.FROST_SILENCE.get(), 200, 0, false, true, true));
 
         // 4× damage against burning targets, plus an additional bonus for
         // missing HP (up to +200% at 0 % HP).
         float amount = event.getAmount();
-        if (target.m_6060_()) {
+        if (burning) {
             amount *= 4.0F;
         }
         float missingHpPct = (target.m_21233_() - target.m_21223_()) / target.m_21233_() * 100.0F;

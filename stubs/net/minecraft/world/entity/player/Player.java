@@ -4,8 +4,10 @@ package net.minecraft.world.entity.player;
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.tags.FluidTags;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
@@ -16,11 +18,14 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.Enchantments;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.player.CriticalHitEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.PlayerXpEvent;
 import net.minecraftforge.eventbus.api.Event;
@@ -159,6 +164,19 @@ public abstract class Player extends LivingEntity {
             damage *= event.getDamageModifier();
         }
         return target.m_6469_(m_269291_().playerAttack(this), damage + bonus);
+    }
+
+    // Forge's dig speed with bare hands (no tools here): the underwater and airborne penalties, then PlayerEvent.BreakSpeed.
+    public float getDigSpeed(BlockState state, BlockPos pos) {
+        float speed = 1.0F;
+        if (m_204029_(FluidTags.f_13131_) && !EnchantmentHelper.m_44934_(this)) {
+            speed /= 5.0F;
+        }
+        if (!m_20096_()) {
+            speed /= 5.0F;
+        }
+        PlayerEvent.BreakSpeed event = new PlayerEvent.BreakSpeed(this, state, speed, pos);
+        return MinecraftForge.EVENT_BUS.post(event) ? -1.0F : event.getNewSpeed();
     }
 
     public boolean useItem(InteractionHand hand) {
