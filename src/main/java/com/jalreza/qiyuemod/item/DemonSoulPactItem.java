@@ -105,7 +105,7 @@ public class DemonSoulPactItem extends JalrezaCurioItem {
     }
 
     @Override
-    public void onUnequip(SlotContext slotContext, ItemStack prevStack, ItemStack newStack) {
+    public void onUnequip(SlotContext slotContext, ItemStack newStack, ItemStack prevStack) {
         LivingEntity entity = slotContext.entity();
         if (entity == null) {
             return;

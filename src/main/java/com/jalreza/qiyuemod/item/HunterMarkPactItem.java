@@ -80,7 +80,7 @@ public class HunterMarkPactItem extends JalrezaCurioItem {
     }
 
     @Override
-    public void onUnequip(SlotContext slotContext, ItemStack prevStack, ItemStack newStack) {
+    public void onUnequip(SlotContext slotContext, ItemStack newStack, ItemStack prevStack) {
         LivingEntity wearer = slotContext.entity();
         if (wearer == null) {
             return;
