@@ -116,7 +116,7 @@ class PactsTest {
         Item sky = ModItems.CLEAR_SKY_PACT.get();
         ServerPlayer p = wear();
         p.m_21008_(MAIN, new ItemStack(sky));
-        assertFalse(p.useItem(MAIN), "equipped");
+        assertFalse(p.useItem(MAIN));
         assertTrue(p.m_21205_().m_41619_());
         p.m_21008_(MAIN, new ItemStack(sky));
         assertTrue(p.useItem(MAIN));
@@ -234,7 +234,7 @@ class PactsTest {
         host.tick(61);
         assertTrue(next.m_21023_(f_19619_));
         takeOff(p);
-        assertFalse(next.m_21023_(f_19619_), "taking the pact off clears the mark's glow");
+        assertFalse(next.m_21023_(f_19619_), "pact off");
     }
 
     @Test
@@ -291,7 +291,7 @@ class PactsTest {
         host.tick(1);
         assertFalse(p.m_21023_(f_19614_));
         assertFalse(p.m_21023_(price));
-        assertTrue(p.m_21023_(f_19613_), "not bound");
+        assertTrue(p.m_21023_(f_19613_));
         assertTrue(tip(p, pact).contains("免疫 " + f_19614_.m_19482_().getString() + "  额外免疫 "
                 + price.m_19482_().getString()));
     }
