@@ -62,6 +62,7 @@ public final class SealAcquisitionEvents {
     if (event.getEntity() instanceof Mob mob && event.getEntity().m_6095_() == EntityType.f_20530_) {
       mob.m_21553_(true);
     } else if (event.getEntity() instanceof ItemEntity item && isSeal(item.m_32055_())) {
+      item.m_146915_(true);
       item.m_20331_(true);
     }
   }
