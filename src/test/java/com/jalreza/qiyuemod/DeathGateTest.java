@@ -76,6 +76,7 @@ class DeathGateTest {
     // Off (in creative) and on: drops the curse modifiers that stay when a paper burns while worn (reported).
     static void reequip(ServerPlayer p) {
         p.m_150110_().instabuild = true;
+        p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         assertTrue(CuriosHost.unequip(p, "jalreza", 0));
         p.useItem(InteractionHand.MAIN_HAND);
     }
