@@ -275,7 +275,8 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
         boolean r16 = isReversedEffectActive(stack, 15);
         boolean r18 = isReversedEffectActive(stack, 17);
 
-        syncReversalAttributes(player, stack, c0, c1, c2, c5, c9, c12, r0, r1, r2, r5, r9, r13);
+        syncReversalAttributes(player, stack, c0, c1, c2, c5, c9, c12, r0, r1, r2,
+                isReversedEffectActive(stack, 5), isReversedEffectActive(stack, 9), r13);
 
         long time = player.m_9236_().m_46468_() % 24000L;
         boolean dark = time >= 12000L;
