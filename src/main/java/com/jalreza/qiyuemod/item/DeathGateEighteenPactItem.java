@@ -547,7 +547,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
     }
 
     @Override
-    public void onUnequip(SlotContext slotContext, ItemStack prevStack, ItemStack newStack) {
+    public void onUnequip(SlotContext slotContext, ItemStack newStack, ItemStack prevStack) {
         if (!(slotContext.entity() instanceof Player player) || player.m_9236_().f_46443_) {
             return;
         }
