@@ -54,7 +54,7 @@ class DeathGateTest {
         l.setRaining(false);
     }
 
-    // A new player on its own spot, wearing (right-click) the pact it got at login, with these papers burnt.
+    // A new player on its own spot wears (right-click) its login pact; these papers burnt.
     static ServerPlayer wear(int... burnt) {
         ServerPlayer p = h.server.addPlayer("P" + ++n);
         p.setPos(n * 100, 100, 0);
@@ -73,7 +73,7 @@ class DeathGateTest {
         return e;
     }
 
-    // Off (in creative) and on: drops the curse modifiers that stay when a paper burns while worn (reported).
+    // Off (creative) and on: clears curse modifiers left when a paper burns while worn (reported).
     static void reequip(ServerPlayer p) {
         p.m_150110_().instabuild = true;
         p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
@@ -98,6 +98,10 @@ class DeathGateTest {
         e.setPos(at.m_20185_() + 2, at.m_20186_(), at.m_20189_());
         l.m_7967_(e);
         return e;
+    }
+
+    static long drops(Item i) {
+        return l.getAllEntities().stream().filter(e -> e instanceof ItemEntity d && d.m_32055_().m_150930_(i)).count();
     }
 
     static String tip(ItemStack s) {
@@ -156,7 +160,7 @@ class DeathGateTest {
             l.setBlock(b, Blocks.OAK_LOG.defaultBlockState());
             assertTrue(w.destroyBlock(b) || l.m_8055_(b).m_60795_());
         }
-        assertEquals(4, l.getAllEntities().stream().filter(e -> e instanceof ItemEntity i && i.m_32055_().m_150930_(Items.OAK_LOG)).count());
+        assertEquals(4, drops(Items.OAK_LOG));
         l.setBlock(w.m_20183_(), Blocks.WATER.defaultBlockState());
         l.setBlock(w.m_20183_().m_7918_(0, 1, 0), Blocks.WATER.defaultBlockState());
         w.setPos(w.m_20185_(), w.m_20186_(), w.m_20189_());
@@ -275,7 +279,7 @@ class DeathGateTest {
                 p.m_150109_().m_6836_(s, new ItemStack(Items.IRON_SWORD));
             }
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
-            assertEquals(Math.min(i, 1), l.getAllEntities().stream().filter(e -> e instanceof ItemEntity d && d.m_32055_().m_150930_(gate)).count());
+            assertEquals(Math.min(i, 1), drops(gate));
         }
         JalrezaModConfig.GIVE_DEATH_GATE_ON_WORLD_CREATE.set(false);
         assertTrue(h.server.addPlayer("P" + ++n).m_150109_().m_8020_(0).m_41619_());
@@ -284,7 +288,7 @@ class DeathGateTest {
 
     @Test
     void burningPaperReversesOnce() {
-        ServerPlayer p = wear(), q = wear();
+        ServerPlayer q = wear(), p = wear();
         ItemEntity e = burn(p, 2);
         assertTrue(e.isRemoved() && DeathGateEighteenPactItem.isReversed(pact(p), 2));
         assertEquals(List.of("“深埋”印 迟步 已反转"), p.clientMessages.stream().map(Component::getString).toList());
