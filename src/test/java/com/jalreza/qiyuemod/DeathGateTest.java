@@ -73,14 +73,6 @@ class DeathGateTest {
         return e;
     }
 
-    // Off (creative) and on: clears curse modifiers left when a paper burns while worn (reported).
-    static void reequip(ServerPlayer p) {
-        p.m_150110_().instabuild = true;
-        p.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-        assertTrue(CuriosHost.unequip(p, "jalreza", 0));
-        p.useItem(InteractionHand.MAIN_HAND);
-    }
-
     static ItemStack pact(LivingEntity p) {
         return CuriosHost.inventory(p).get("jalreza").get(0);
     }
@@ -185,7 +177,6 @@ class DeathGateTest {
     void burntPapersReverseTheirCurses() {
         l.setDayTime(18000);
         ServerPlayer p = wear(0, 1, 2, 3, 4, 6, 7, 8, 11, 12, 13, 14, 15, 16, 17);
-        reequip(p);
         LivingEntity cow = spawn(EntityType.COW, p), horse = spawn(EntityType.HORSE, p);
         ItemStack sword = new ItemStack(Items.IRON_SWORD);
         sword.enchant(Enchantments.f_44977_, 5);
@@ -216,7 +207,6 @@ class DeathGateTest {
         assertFalse(p.m_21023_(f_19611_));
         burn(p, 5);
         burn(p, 9);
-        reequip(p);
         l.tick();
         assertEquals(List.of(40.0, 14.5), stats(p).subList(3, 5), "each paper reverses its own curse");
     }
@@ -227,8 +217,7 @@ class DeathGateTest {
         JalrezaModConfig.DEATH_GATE_CURSE_ENABLED[0].set(false);
         JalrezaModConfig.DEATH_GATE_CURSE_ENABLED[5].set(false);
         try {
-            reequip(p);
-            l.tick();
+                l.tick();
             assertEquals(List.of(1.0, -30.0, 0.05, 20.0), stats(p).subList(0, 4), "neither curse nor reversal");
             ClientHost.setShift(true);
             String t = tip(pact(p));

@@ -461,6 +461,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
             boolean reach,
             boolean attackSpeed) {
         if (curseAttack && attack) {
+            RegistryHelper.removeModifier(player, Attributes.f_22281_, ATTACK_DEBUFF_UUID);
             RegistryHelper.addModifier(player, Attributes.f_22281_, ATTACK_REVERSAL_UUID, "death_gate_18_pact_attack_reversal",
                     JalrezaModConfig.REVERSAL_ATTACK_PERCENT.get() / 100.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
         } else if (curseAttack) {
@@ -472,6 +473,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
         }
 
         if (curseLuck && luck) {
+            RegistryHelper.removeModifier(player, Attributes.f_22286_, LUCK_DEBUFF_UUID);
             RegistryHelper.addModifier(player, Attributes.f_22286_, LUCK_REVERSAL_UUID, "death_gate_18_pact_luck_reversal",
                     JalrezaModConfig.REVERSAL_LUCK.get(), AttributeModifier.Operation.ADDITION);
         } else if (curseLuck) {
@@ -483,6 +485,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
         }
 
         if (curseSpeed && speed) {
+            RegistryHelper.removeModifier(player, Attributes.f_22279_, SPEED_DEBUFF_UUID);
             RegistryHelper.addModifier(player, Attributes.f_22279_, SPEED_REVERSAL_UUID, "death_gate_18_pact_speed_reversal",
                     JalrezaModConfig.REVERSAL_SPEED_PERCENT.get() / 100.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
         } else if (curseSpeed) {
@@ -494,6 +497,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
         }
 
         if (curseHealth && health) {
+            RegistryHelper.removeModifier(player, Attributes.f_22276_, HEALTH_DEBUFF_UUID);
             RegistryHelper.addModifier(player, Attributes.f_22276_, HEALTH_REVERSAL_UUID, "death_gate_18_pact_health_reversal",
                     JalrezaModConfig.REVERSAL_HEALTH_PERCENT.get() / 100.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
         } else if (curseHealth) {
@@ -506,6 +510,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
 
         Attribute reachAttribute = RegistryHelper.attribute("forge:reach_distance");
         if (curseReach && reach) {
+            RegistryHelper.removeModifier(player, reachAttribute, REACH_DEBUFF_UUID);
             RegistryHelper.addModifier(player, reachAttribute, REACH_REVERSAL_UUID, "death_gate_18_pact_reach_reversal",
                     JalrezaModConfig.REVERSAL_REACH.get(), AttributeModifier.Operation.ADDITION);
         } else if (curseReach) {
