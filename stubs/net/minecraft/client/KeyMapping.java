@@ -1,16 +1,12 @@
-// Stand-in for Minecraft 1.20.1's KeyMapping: a named key that counts its presses until they are consumed.
+// Stand-in for Minecraft 1.20.1's KeyMapping: a key that counts its presses until they are consumed.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.InputConstants;
 
 public class KeyMapping {
-    private final String name;
-    private final InputConstants.Key key;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
-        this.key = new InputConstants.Key(type, keyCode);
     }
 
     public boolean m_90859_() {
@@ -23,13 +19,5 @@ public class KeyMapping {
 
     public void click() {
         clickCount++;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public InputConstants.Key getKey() {
-        return key;
     }
 }

@@ -7,15 +7,13 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
-    T value();
-
     Optional<ResourceKey<T>> m_203543_();
 
     boolean m_203565_(ResourceKey<T> key);
 
     boolean m_203656_(TagKey<T> tag);
 
-    record Reference<T>(ResourceKey<T> key, T value, Set<TagKey<T>> tags) implements Holder<T> {
+    record Reference<T>(ResourceKey<T> key, Set<TagKey<T>> tags) implements Holder<T> {
         @Override
         public Optional<ResourceKey<T>> m_203543_() {
             return Optional.of(key);

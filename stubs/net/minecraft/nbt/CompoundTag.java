@@ -1,17 +1,14 @@
 // Stand-in for Minecraft 1.20.1's CompoundTag: named NBT values; typed getters give 0/""/false/empty when missing
 package net.minecraft.nbt;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 public class CompoundTag implements Tag {
     private final Map<String, Tag> tags = new LinkedHashMap<>();
 
     @Override public byte getId() { return TAG_COMPOUND; }
-    public Set<String> getAllKeys() { return Collections.unmodifiableSet(tags.keySet()); }
     public Tag m_128365_(String key, Tag value) { return tags.put(key, value); }
     public void m_128405_(String key, int v) { tags.put(key, IntTag.valueOf(v)); }
     public void m_128356_(String key, long v) { tags.put(key, LongTag.valueOf(v)); }
@@ -41,7 +38,6 @@ public class CompoundTag implements Tag {
     public double m_128459_(String key) { return num(key).getAsDouble(); }
     public boolean m_128471_(String key) { return num(key).getAsByte() != 0; }
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.data() : ""; }
-    public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     public ListTag m_128437_(String key, int type) {
         return tags.get(key) instanceof ListTag l && (l.isEmpty() || l.getElementType() == type) ? l : new ListTag();
@@ -56,8 +52,7 @@ public class CompoundTag implements Tag {
         return copy;
     }
 
-    @Override public String getAsString() { return tags.toString(); }
-    @Override public String toString() { return getAsString(); }
+    @Override public String toString() { return tags.toString(); }
     @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }
     @Override public int hashCode() { return tags.hashCode(); }
 }

@@ -31,6 +31,4 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         for (Tag t : list) copy.add(t.copy());
         return copy;
     }
-
-    @Override public String getAsString() { return list.toString(); }
 }

@@ -12,8 +12,7 @@ public abstract class NumericTag implements Tag {
     public double getAsDouble() { return value.doubleValue(); }
     public byte getAsByte() { return value.byteValue(); }
     @Override public Tag copy() { return this; }
-    @Override public String getAsString() { return value.toString(); }
-    @Override public String toString() { return getAsString(); }
+    @Override public String toString() { return value.toString(); }
     @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && ((NumericTag) o).value.equals(value); }
     @Override public int hashCode() { return value.hashCode(); }
 }

@@ -5,6 +5,5 @@ public record StringTag(String data) implements Tag {
     public static StringTag m_129297_(String data) { return new StringTag(data); }
     @Override public byte getId() { return TAG_STRING; }
     @Override public Tag copy() { return this; }
-    @Override public String getAsString() { return data; }
     @Override public String toString() { return '"' + data + '"'; }
 }

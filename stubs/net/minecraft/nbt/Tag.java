@@ -7,6 +7,4 @@ public interface Tag {
     byte getId();
 
     Tag copy();
-
-    String getAsString();
 }

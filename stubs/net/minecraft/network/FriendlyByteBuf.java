@@ -27,13 +27,6 @@ public class FriendlyByteBuf {
 
     public int readInt() { return get() << 24 | get() << 16 | get() << 8 | get(); }
 
-    public FriendlyByteBuf writeBoolean(boolean v) {
-        put(v ? 1 : 0);
-        return this;
-    }
-
-    public boolean readBoolean() { return get() != 0; }
-
     public FriendlyByteBuf writeVarInt(int v) {
         for (; (v & ~0x7F) != 0; v >>>= 7) put(v & 0x7F | 0x80);
         put(v);

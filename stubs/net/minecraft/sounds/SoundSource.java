@@ -1,6 +1,6 @@
-// Stand-in for Minecraft 1.20.1's SoundSource: the sound categories
+// Stand-in for Minecraft 1.20.1's SoundSource: the sound category the code names
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE
+    PLAYERS
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's Style: colour, font and bold/italic/underlined/strikethrough/obfuscated of a component
+// Stand-in for Minecraft 1.20.1's Style: colour, font and format flags of a component
 package net.minecraft.network.chat;
 
 import net.minecraft.ChatFormatting;
@@ -17,14 +17,7 @@ public final class Style {
         this.font = font;
     }
 
-    private boolean has(ChatFormatting f) { return (formats & 1 << f.ordinal()) != 0; }
-
     public TextColor getColor() { return color; }
-    public boolean isObfuscated() { return has(ChatFormatting.OBFUSCATED); }
-    public boolean isBold() { return has(ChatFormatting.BOLD); }
-    public boolean isStrikethrough() { return has(ChatFormatting.STRIKETHROUGH); }
-    public boolean isUnderlined() { return has(ChatFormatting.UNDERLINE); }
-    public boolean isItalic() { return has(ChatFormatting.ITALIC); }
     public ResourceLocation getFont() { return font != null ? font : DEFAULT_FONT; }
     public Style m_131148_(TextColor c) { return new Style(c, formats, font); }
     public Style m_131150_(ResourceLocation f) { return new Style(color, formats, f); }

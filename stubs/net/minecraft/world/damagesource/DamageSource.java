@@ -17,7 +17,6 @@ public class DamageSource {
     }
 
     public DamageSource(DamageType type, Entity entity) { this(type, entity, entity); }
-    public DamageType type() { return type; }
     public String m_19385_() { return type.msgId(); }
     public Entity m_7639_() { return causingEntity; }
     public Entity m_7640_() { return directEntity; }

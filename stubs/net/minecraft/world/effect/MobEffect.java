@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's MobEffect: an effect type with its category, colour, attribute modifiers and tick work
+// Stand-in for Minecraft 1.20.1's MobEffect: an effect type with its category, attribute modifiers and tick work
 package net.minecraft.world.effect;
 
 import java.util.LinkedHashMap;
@@ -16,12 +16,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 public class MobEffect {
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
     private final MobEffectCategory category;
-    private final int color;
     private String descriptionId;
 
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     // Vanilla's per-tick work of regeneration, poison and wither.
@@ -60,8 +58,6 @@ public class MobEffect {
     }
 
     public Component m_19482_() { return Component.m_237115_(getDescriptionId()); }
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
     public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
 
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {

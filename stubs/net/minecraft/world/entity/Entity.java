@@ -86,10 +86,7 @@ public abstract class Entity {
     public void m_6021_(double x, double y, double z) { m_6027_(x, y, z); }
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
-    public float getYRot() { return yRot; }
     public void setYRot(float yRot) { this.yRot = yRot; }
-    public float getXRot() { return xRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
     public Vec3 m_20154_() { return m_20252_(1.0F); }
 
     public Vec3 m_20252_(float partialTicks) {

@@ -42,7 +42,6 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     public int deathTime;
     private DamageSource lastDamageSource;
-    private LivingEntity lastHurtByMob;
     private int lastHurtByPlayerTime;
     private List<ItemEntity> capturedDrops;
 
@@ -60,7 +59,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     // --- attributes ---
-    public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance m_21051_(Attribute attribute) { return attributes.getInstance(attribute); }
 
     public double m_21133_(Attribute attribute) {
@@ -96,7 +94,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public DamageSource getLastDamageSource() { return lastDamageSource; }
-    public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
 
     // --- the hurt pipeline ---
     @Override
@@ -110,7 +107,6 @@ public abstract class LivingEntity extends Entity {
         }
         lastDamageSource = source;
         if (source.m_7639_() instanceof LivingEntity attacker) {
-            lastHurtByMob = attacker;
             if (attacker instanceof Player) {
                 lastHurtByPlayerTime = 100;
             }

@@ -4,12 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.world.entity.EquipmentSlot;
 
 public class ArmorItem extends Item {
-    private final EquipmentSlot slot;
-
     public ArmorItem(EquipmentSlot slot, Properties properties) {
         super(properties);
-        this.slot = slot;
     }
-
-    public EquipmentSlot getEquipmentSlot() { return slot; }
 }

@@ -13,8 +13,6 @@ public class CreativeModeTab {
     private CreativeModeTab(Builder b) { this.b = b; }
 
     public static Builder builder() { return new Builder(); }
-    public Component getDisplayName() { return b.title; }
-    public ItemStack getIconItem() { return b.icon.get(); }
 
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();

@@ -39,7 +39,6 @@ public class Item implements ItemLike {
     }
 
     public boolean isEdible() { return properties.food != null; }
-    public FoodProperties getFoodProperties() { return properties.food; }
     public int getMaxStackSize() { return properties.maxStackSize; }
 
     public Rarity getRarity(ItemStack stack) {

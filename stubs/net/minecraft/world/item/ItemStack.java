@@ -38,7 +38,6 @@ public final class ItemStack {
     public void shrink(int n) { count -= n; }
     public int getMaxStackSize() { return m_41720_().getMaxStackSize(); }
     public CompoundTag getTag() { return tag; }
-    public void setTag(CompoundTag tag) { this.tag = tag; }
     public Component getHoverName() { return m_41720_().m_7626_(this); }
     public Rarity getRarity() { return m_41720_().getRarity(this); }
     public boolean isEnchanted() { return tag != null && !tag.m_128437_("Enchantments", Tag.TAG_COMPOUND).isEmpty(); }

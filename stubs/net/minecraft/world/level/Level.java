@@ -249,10 +249,6 @@ public abstract class Level {
         w.biomes.put(pos.immutable(), biome);
     }
 
-    public void setDefaultBiome(ResourceKey<Biome> biome) {
-        w.defaultBiome = biome;
-    }
-
     // --- entities ---
     public boolean m_7967_(Entity entity) {
         if (entity.isRemoved() || w.entities.stream().anyMatch(e -> e.m_20148_().equals(entity.m_20148_()))
@@ -317,5 +313,5 @@ public abstract class Level {
         w.entities.removeIf(Entity::isRemoved);
     }
 
-    public enum ExplosionInteraction { NONE, BLOCK, MOB, TNT }
+    public enum ExplosionInteraction { BLOCK }
 }

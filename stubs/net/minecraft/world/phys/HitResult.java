@@ -8,11 +8,9 @@ public abstract class HitResult {
         this.location = location;
     }
 
-    public abstract Type m_6662_();
-
     public Vec3 m_82450_() {
         return location;
     }
 
-    public enum Type { MISS, BLOCK, ENTITY }
+    public enum Type { MISS, BLOCK }
 }

@@ -27,7 +27,6 @@ public class ItemEntity extends Entity {
     public Entity m_19749_() { return thrower; }
     public void setThrower(Entity thrower) { this.thrower = thrower; }
     public void m_32010_(int ticks) { pickupDelay = ticks; }
-    public int getPickUpDelay() { return pickupDelay; }
 
     @Override
     public boolean m_6469_(DamageSource source, float amount) {

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.player;
 
 public class Abilities {
     public boolean invulnerable;
-    public boolean flying;
     public boolean f_35936_;
     public boolean instabuild;
     private float flyingSpeed = 0.05F;

@@ -12,9 +12,6 @@ public final class Potions {
     private static final BiMap<ResourceLocation, Potion> BY_ID = HashBiMap.create();
     public static final Potion EMPTY = register("empty", new Potion());
     public static final Potion POISON = register("poison", MobEffects.f_19614_, 900);
-    public static final Potion REGENERATION = register("regeneration", MobEffects.f_19605_, 900);
-    public static final Potion SWIFTNESS = register("swiftness", MobEffects.MOVEMENT_SPEED, 3600);
-    public static final Potion WEAKNESS = register("weakness", MobEffects.f_19613_, 1800);
 
     private static Potion register(String id, MobEffect effect, int duration) {
         return register(id, new Potion(new MobEffectInstance(effect, duration, 0)));

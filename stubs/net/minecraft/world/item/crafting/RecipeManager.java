@@ -17,7 +17,6 @@ public class RecipeManager {
         if (byName.putIfAbsent(recipe.m_6423_(), recipe) != null) throw new IllegalStateException("Duplicate recipe ignored with ID " + recipe.m_6423_());
     }
 
-    public Optional<? extends Recipe<?>> byKey(ResourceLocation id) { return Optional.ofNullable(byName.get(id)); }
     public Collection<Recipe<?>> getRecipes() { return Collections.unmodifiableCollection(byName.values()); }
 
     @SuppressWarnings("unchecked")

@@ -23,9 +23,6 @@ public final class Biomes {
     private static final Map<String, List<String>> TAGS = Map.of("minecraft:is_forest", FORESTS, "forge:is_forest", FORESTS);
     private static final Map<ResourceKey<Biome>, Holder<Biome>> HOLDERS = new HashMap<>();
 
-    private Biomes() {
-    }
-
     private static ResourceKey<Biome> key(String path) {
         return ResourceKey.create(Registries.f_256952_, new ResourceLocation(path));
     }
@@ -38,7 +35,7 @@ public final class Biomes {
                     tags.add(TagKey.m_203882_(Registries.f_256952_, new ResourceLocation(tag)));
                 }
             });
-            return new Holder.Reference<>(k, new Biome(), Set.copyOf(tags));
+            return new Holder.Reference<>(k, Set.copyOf(tags));
         });
     }
 }

@@ -9,7 +9,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class Blocks {
     public static final Block AIR = register("air", new Block(false, true));
     public static final Block STONE = register("stone", new Block(true, false));
-    public static final Block DIRT = register("dirt", new Block(true, false));
     public static final Block WATER = register("water", new Block(false, false));
     public static final Block LAVA = register("lava", new Block(false, false));
     public static final Block FIRE = register("fire", new Block(false, false));
@@ -18,7 +17,6 @@ public final class Blocks {
     public static final Block f_50092_ = register("wheat", new Block(false, false).property(BlockStateProperties.f_61409_));
     public static final Block OAK_LOG = register("oak_log", new Block(true, false).tag(BlockTags.f_13106_));
     public static final Block CONDUIT = register("conduit", new Block(false, false));
-    public static final Block TORCH = register("torch", new Block(false, false));
 
     private static Block register(String id, Block block) {
         ForgeRegistries.BLOCKS.register(new ResourceLocation(id), block);

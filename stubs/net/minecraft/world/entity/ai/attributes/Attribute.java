@@ -12,7 +12,6 @@ public class Attribute {
     }
 
     public double getDefaultValue() { return defaultValue; }
-    public boolean isClientSyncable() { return syncable; }
 
     public Attribute m_22084_(boolean syncable) {
         this.syncable = syncable;

@@ -7,7 +7,6 @@ import java.util.function.Supplier;
 
 public class AttributeModifier {
     private final UUID id;
-    private final Supplier<String> nameGetter;
     private final double amount;
     private final Operation operation;
 
@@ -17,13 +16,11 @@ public class AttributeModifier {
 
     public AttributeModifier(UUID id, Supplier<String> nameGetter, double amount, Operation operation) {
         this.id = id;
-        this.nameGetter = nameGetter;
         this.amount = amount;
         this.operation = operation;
     }
 
     public UUID getId() { return id; }
-    public String getName() { return nameGetter.get(); }
     public Operation getOperation() { return operation; }
     public double m_22218_() { return amount; }
 
