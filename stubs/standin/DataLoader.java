@@ -25,9 +25,6 @@ import net.minecraftforge.registries.ForgeRegistry;
 final class DataLoader {
     private static final Logger LOGGER = LogManager.getLogger("standin");
 
-    private DataLoader() {
-    }
-
     static void load(Host host) {
         recipes(host);
         lootModifiers(host);

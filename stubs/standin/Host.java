@@ -68,10 +68,6 @@ public final class Host {
         this.dist = client ? Dist.CLIENT : Dist.DEDICATED_SERVER;
     }
 
-    public static Host current() {
-        return current;
-    }
-
     public static synchronized Host start(boolean client, Set<String> optionalMods, Path gameDir) {
         if (current != null) {
             throw new IllegalStateException("The stand-in host was already started in this JVM");
@@ -100,7 +96,6 @@ public final class Host {
         }
         CuriosHost.init();
 
-        ModLoadingContext.get().setActiveModId(modId);
         FMLJavaModLoadingContext.get().setModEventBus(modBus);
         try {
             modClass.getDeclaredConstructor().newInstance();

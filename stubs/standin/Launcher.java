@@ -12,9 +12,6 @@ import net.minecraftforge.registries.IForgeRegistry;
 import standin.curios.CuriosHost;
 
 public final class Launcher {
-    private Launcher() {
-    }
-
     public static void main(String[] args) {
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         boolean client = false;

@@ -21,9 +21,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public final class Resources {
-    private Resources() {
-    }
-
     // Path ("data/qiyuemod/recipes/x.json") -> UTF-8 text of each file whose whole path matches; the first root wins.
     public static Map<String, String> find(String regex) {
         Pattern pattern = Pattern.compile(regex);

@@ -16,8 +16,6 @@ public final class ClientHost {
     private static boolean shift;
     private static boolean control;
 
-    private ClientHost() {}
-
     // The client controls the first player of the overworld, "Dev" when there is none.
     public static Minecraft start(Host host, List<KeyMapping> registered) {
         KEY_MAPPINGS.clear();
@@ -25,10 +23,6 @@ public final class ClientHost {
         List<? extends Player> players = host.level.m_6907_();
         Player player = players.isEmpty() ? host.server.addPlayer("Dev") : players.get(0);
         return new Minecraft(player, new ClientLevel(host.level));
-    }
-
-    public static List<KeyMapping> keyMappings() {
-        return List.copyOf(KEY_MAPPINGS);
     }
 
     // Only a key mapping the mod registered receives presses.

@@ -82,8 +82,6 @@ public final class CuriosHost {
     private static final Map<LivingEntity, Map<String, Slots>> INVENTORIES = new WeakHashMap<>();
     private static final Set<MinecraftServer> COMMAND_SERVERS = Collections.newSetFromMap(new WeakHashMap<>());
 
-    private CuriosHost() {}
-
     public static void init() {
         MinecraftForge.EVENT_BUS.register(CuriosHost.class);
     }
@@ -164,14 +162,14 @@ public final class CuriosHost {
     }
 
     private static SlotContext context(LivingEntity entity, String slot, int index) {
-        return new SlotContext(slot, entity, index, false, true);
+        return new SlotContext(slot, entity, index);
     }
 
     public static Optional<SlotResult> findFirstCurio(LivingEntity entity, Item item) {
         for (Slots s : inventory(entity).values()) {
             for (int i = 0; i < s.size(); i++) {
                 if (!s.get(i).m_41619_() && s.get(i).m_150930_(item)) {
-                    return Optional.of(new SlotResult(context(entity, s.id, i), s.get(i)));
+                    return Optional.of(new SlotResult(s.get(i)));
                 }
             }
         }

@@ -22,8 +22,6 @@ public final class IronsHost {
     public static final String MODID = "irons_spellbooks";
     public static final Map<String, SchoolType> SCHOOLS = new LinkedHashMap<>();
 
-    private IronsHost() {}
-
     public static void init() {
         attribute("spell_power", -100.0);
         attribute("cooldown_reduction", -100.0);

@@ -14,8 +14,6 @@ import net.minecraft.world.item.Item;
 public final class JeiHost {
     private static final Map<Item, List<Component>> INFO = new LinkedHashMap<>();
 
-    private JeiHost() {}
-
     public static void load(List<Class<?>> modClasses) {
         for (Class<?> c : modClasses) {
             if (c.isAnnotationPresent(JeiPlugin.class) && IModPlugin.class.isAssignableFrom(c)) {

@@ -9,9 +9,6 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.loading.FMLEnvironment;
 
 public final class DistExecutor {
-    private DistExecutor() {
-    }
-
     public static <T> T safeCallWhenOn(Dist dist, Supplier<SafeCallable<T>> toRun) {
         if (FMLEnvironment.dist != dist) {
             return null;

@@ -10,18 +10,13 @@ import net.minecraftforge.fml.config.ModConfig;
 public final class ModLoadingContext {
     private static final ModLoadingContext INSTANCE = new ModLoadingContext();
     private final List<ModConfig> configs = new ArrayList<>();
-    private String activeModId = "minecraft";
 
     public static ModLoadingContext get() {
         return INSTANCE;
     }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
-        configs.add(new ModConfig(type, spec, activeModId, fileName));
-    }
-
-    public void setActiveModId(String modId) {
-        activeModId = modId;
+        configs.add(new ModConfig(type, spec, fileName));
     }
 
     public List<ModConfig> configs() {

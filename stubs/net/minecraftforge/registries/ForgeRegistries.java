@@ -22,9 +22,6 @@ public final class ForgeRegistries {
     public static final IForgeRegistry<RecipeSerializer<?>> RECIPE_SERIALIZERS = ForgeRegistry.of(Keys.RECIPE_SERIALIZERS);
     public static final IForgeRegistry<Attribute> ATTRIBUTES = ForgeRegistry.of(Keys.ATTRIBUTES);
 
-    private ForgeRegistries() {
-    }
-
     public static final class Keys {
         public static final ResourceKey<Registry<Block>> BLOCKS = key("block");
         public static final ResourceKey<Registry<Item>> ITEMS = key("item");
@@ -34,9 +31,6 @@ public final class ForgeRegistries {
         public static final ResourceKey<Registry<Attribute>> ATTRIBUTES = key("attribute");
         public static final ResourceKey<Registry<Codec<? extends IGlobalLootModifier>>> GLOBAL_LOOT_MODIFIER_SERIALIZERS =
                 key("forge:global_loot_modifier_serializers");
-
-        private Keys() {
-        }
 
         private static <T> ResourceKey<Registry<T>> key(String name) {
             return ResourceKey.createRegistryKey(new ResourceLocation(name));

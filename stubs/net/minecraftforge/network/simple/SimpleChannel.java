@@ -35,10 +35,6 @@ public class SimpleChannel {
         this.serverAccepted = serverAccepted;
     }
 
-    public ResourceLocation getName() {
-        return name;
-    }
-
     public <M> void registerMessage(int index, Class<M> messageType, BiConsumer<M, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> messageConsumer) {
         if (byIndex.containsKey(index)) {

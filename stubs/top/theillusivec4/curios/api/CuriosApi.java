@@ -8,8 +8,6 @@ import top.theillusivec4.curios.api.type.util.ICuriosHelper;
 import top.theillusivec4.curios.api.type.util.ISlotHelper;
 
 public final class CuriosApi {
-    private CuriosApi() {}
-
     public static void registerCurio(Item item, ICurioItem curio) {
         CuriosHost.register(item, curio);
     }

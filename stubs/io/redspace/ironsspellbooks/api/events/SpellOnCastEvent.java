@@ -8,19 +8,13 @@ import net.minecraftforge.eventbus.api.Cancelable;
 
 @Cancelable
 public class SpellOnCastEvent extends PlayerEvent {
-    private final String spellId;
     private final SchoolType schoolType;
     private int manaCost;
 
     public SpellOnCastEvent(Player player, String spellId, int spellLevel, int manaCost, SchoolType schoolType) {
         super(player);
-        this.spellId = spellId;
         this.manaCost = manaCost;
         this.schoolType = schoolType;
-    }
-
-    public String getSpellId() {
-        return spellId;
     }
 
     public SchoolType getSchoolType() {

@@ -1,4 +1,4 @@
-// Stand-in for Forge 47's CriticalHitEvent: decides a melee crit; ALLOW forces one, DENY stops one, DEFAULT keeps vanilla.
+// Stand-in for Forge 47's CriticalHitEvent: decides a melee crit; ALLOW forces one, DEFAULT keeps vanilla.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.Entity;
