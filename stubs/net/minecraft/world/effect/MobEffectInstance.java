@@ -70,7 +70,7 @@ public class MobEffectInstance {
     // One tick: the effect's work when due, then the countdown; false once it has run out.
     public boolean tick(LivingEntity entity) {
         if (isInfiniteDuration() || duration > 0) {
-            if (effect.isDurationEffectTick(duration, amplifier)) {
+            if (effect.isDurationEffectTick(isInfiniteDuration() ? entity.f_19797_ : duration, amplifier)) {
                 effect.applyEffectTick(entity, amplifier);
             }
             if (duration > 0) {

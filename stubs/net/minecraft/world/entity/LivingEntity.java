@@ -47,15 +47,9 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
-        attributes = new AttributeMap(DefaultAttributes.getSupplier(type), this::onAttributeChanged);
+        attributes = new AttributeMap(DefaultAttributes.getSupplier(type));
         Arrays.fill(equipment, ItemStack.f_41583_);
         health = m_21233_();
-    }
-
-    private void onAttributeChanged(AttributeInstance instance) {
-        if (instance.getAttribute() == Attributes.f_22276_ && health > m_21233_()) {
-            m_21153_(m_21233_());
-        }
     }
 
     // --- attributes ---

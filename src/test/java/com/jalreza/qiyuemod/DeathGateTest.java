@@ -134,7 +134,8 @@ class DeathGateTest {
         l.setLight(p.m_20183_(), 15);
         l.tick();
         assertEquals(98, p.m_146891_());
-        // [16] fall damage doubled: 2 -> 4
+        // [16] fall damage doubled: 2 -> 4 (health is not clamped to the halved max until something sets it)
+        p.m_21153_(10);
         l.setBlock(p.m_20183_().m_7918_(0, -1, 0), Blocks.STONE.defaultBlockState());
         p.f_19789_ = 5;
         l.tick();
@@ -191,7 +192,7 @@ class DeathGateTest {
         double attack = 51 * 1.3 * 1.1 * 1.15;
         assertEquals(attack, p.m_21133_(f_22281_), 1e-9);
         assertEquals(List.of(50.0, 0.1 * 1.5, 10.0, 2.5, 8.0), stats(p).subList(1, 6));
-        assertEquals(10, p.m_21223_(), "no fall damage");
+        assertEquals(20, p.m_21223_(), "no fall damage: any hit would clamp health to the halved max");
         MobEffect charged = RegistryHelper.effect("irons_spellbooks:charged");
         assertEquals(List.of(-1, 0, 0, 9, 0, 1, 3, 0, 4), List.of(amp(p, f_216964_), amp(p, f_19611_), amp(p, f_19618_),
                 amp(p, f_19600_), amp(p, f_19608_), amp(p, f_19605_), amp(p, charged), amp(cow, f_216964_), amp(horse, f_19606_)));

@@ -170,6 +170,9 @@ class PactsTest {
                 f_19620_, f_19590_, f_19594_, f_216964_);
         assertTrue(curses.stream().allMatch(p::m_21023_));
         assertEquals(11, s.m_41784_().m_128437_("appliedCurses", 8).size(), "slowness was there before");
+        float hp = p.m_21223_();
+        host.tick(40);
+        assertTrue(p.m_21223_() < hp, "the infinite poison and wither act");
         eat(p, Items.f_42436_, 1);
         assertEquals(99.0, s.m_41784_().m_128459_("soulDecayValue"), 1e-9);
         takeOff(p);

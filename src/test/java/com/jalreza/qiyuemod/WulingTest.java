@@ -83,6 +83,7 @@ class WulingTest {
         float[] hp = {35, 25, 15, 5}, taken = {4, 2, 1, 0};
         for (int i = 0; i < 4; i++) {
             p.m_21153_(hp[i]);
+            host.tick(1);
             p.m_6469_(hit, 4);
             assertEquals(hp[i] - taken[i], p.m_21223_(), 1e-4);
         }

@@ -6,17 +6,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.Consumer;
 
 public class AttributeInstance {
     private final Attribute attribute;
     private final Map<UUID, AttributeModifier> modifiers = new LinkedHashMap<>();
-    private final Consumer<AttributeInstance> onDirty;
     double baseValue;
 
-    public AttributeInstance(Attribute attribute, Consumer<AttributeInstance> onDirty) {
+    public AttributeInstance(Attribute attribute) {
         this.attribute = attribute;
-        this.onDirty = onDirty;
         this.baseValue = attribute.getDefaultValue();
     }
 
@@ -24,10 +21,7 @@ public class AttributeInstance {
     public double m_22115_() { return baseValue; }
 
     public void m_22100_(double value) {
-        if (value != baseValue) {
-            baseValue = value;
-            onDirty.accept(this);
-        }
+        baseValue = value;
     }
 
     public Collection<AttributeModifier> getModifiers() { return List.copyOf(modifiers.values()); }
@@ -37,15 +31,12 @@ public class AttributeInstance {
         if (modifiers.putIfAbsent(modifier.getId(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
         }
-        onDirty.accept(this);
     }
 
     public void m_22118_(AttributeModifier modifier) { addTransientModifier(modifier); }
 
     public void m_22120_(UUID id) {
-        if (modifiers.remove(id) != null) {
-            onDirty.accept(this);
-        }
+        modifiers.remove(id);
     }
 
     public double m_22135_() {

@@ -3,14 +3,13 @@ package net.minecraft.world.entity.ai.attributes;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.function.Consumer;
 
 public class AttributeMap {
     private final Map<Attribute, AttributeInstance> instances = new LinkedHashMap<>();
 
-    public AttributeMap(Map<Attribute, Double> baseValues, Consumer<AttributeInstance> onDirty) {
+    public AttributeMap(Map<Attribute, Double> baseValues) {
         baseValues.forEach((attribute, base) -> {
-            AttributeInstance instance = new AttributeInstance(attribute, onDirty);
+            AttributeInstance instance = new AttributeInstance(attribute);
             instance.baseValue = base;
             instances.put(attribute, instance);
         });
