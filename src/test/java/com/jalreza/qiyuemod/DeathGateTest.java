@@ -78,7 +78,7 @@ class DeathGateTest {
     }
 
     static List<Double> stats(LivingEntity p) {
-        return Stream.of(f_22281_, f_22286_, f_22279_, f_22276_, REACH_DISTANCE, f_22283_).map(p::m_21133_).toList();
+        return Stream.of(f_22281_, f_22286_, f_22279_, f_22276_, BLOCK_REACH, f_22283_).map(p::m_21133_).toList();
     }
 
     static int amp(LivingEntity e, MobEffect m) {

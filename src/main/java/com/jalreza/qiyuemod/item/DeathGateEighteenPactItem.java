@@ -508,7 +508,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
             RegistryHelper.removeModifier(player, Attributes.f_22276_, HEALTH_DEBUFF_UUID);
         }
 
-        Attribute reachAttribute = RegistryHelper.attribute("forge:reach_distance");
+        Attribute reachAttribute = RegistryHelper.attribute("forge:block_reach");
         if (curseReach && reach) {
             RegistryHelper.removeModifier(player, reachAttribute, REACH_DEBUFF_UUID);
             RegistryHelper.addModifier(player, reachAttribute, REACH_REVERSAL_UUID, "death_gate_18_pact_reach_reversal",
@@ -597,7 +597,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
             health.m_22120_(HEALTH_DEBUFF_UUID);
             health.m_22120_(HEALTH_REVERSAL_UUID);
         }
-        Attribute reachAttribute = RegistryHelper.attribute("forge:reach_distance");
+        Attribute reachAttribute = RegistryHelper.attribute("forge:block_reach");
         RegistryHelper.removeModifier(player, reachAttribute, REACH_DEBUFF_UUID);
         RegistryHelper.removeModifier(player, reachAttribute, REACH_REVERSAL_UUID);
         RegistryHelper.removeModifier(player, Attributes.f_22283_, ATTACK_SPEED_REVERSAL_UUID);

@@ -12,7 +12,7 @@ public class DefaultAttributes {
 
     static {
         Attribute health = Attributes.f_22276_, speed = Attributes.f_22279_, damage = Attributes.f_22281_;
-        put(EntityType.f_20532_, damage, 1.0, speed, 0.1, Attributes.f_22283_, 4.0, Attributes.f_22286_, 0.0, Attributes.REACH_DISTANCE, 4.5);
+        put(EntityType.f_20532_, damage, 1.0, speed, 0.1, Attributes.f_22283_, 4.0, Attributes.f_22286_, 0.0, Attributes.BLOCK_REACH, 4.5);
         put(EntityType.f_20501_, speed, 0.23, damage, 3.0, Attributes.ARMOR, 2.0);
         put(EntityType.f_20530_, speed, 0.23, damage, 3.0, Attributes.ARMOR, 2.0);
         put(EntityType.f_20492_, speed, 0.5);
