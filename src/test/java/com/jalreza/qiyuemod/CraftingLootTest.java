@@ -44,10 +44,11 @@ class CraftingLootTest {
 
     @Test
     void sealWithPaperGivesItsPaperAndKeepsTheSeal() {
-        TransientCraftingContainer grid = grid(new ItemStack(ModItems.SETTLE_SEAL.get()), new ItemStack(Items.f_42516_));
+        TransientCraftingContainer grid = grid(new ItemStack(ModItems.SETTLE_SEAL.get(), 4), new ItemStack(Items.f_42516_));
         CraftingRecipe recipe = recipe(grid).orElseThrow();
         assertTrue(recipe.m_5874_(grid, RegistryAccess.EMPTY).m_150930_(ModItems.SETTLE_SEAL_PAPER.get()));
-        assertTrue(recipe.m_7457_(grid).get(0).m_150930_(ModItems.SETTLE_SEAL.get()));
+        ItemStack kept = recipe.m_7457_(grid).get(0);
+        assertTrue(kept.m_150930_(ModItems.SETTLE_SEAL.get()) && kept.getCount() == 1, "one seal stays, merged back into the slot");
         assertTrue(recipe.m_7457_(grid).get(1).m_41619_());
         assertTrue(recipe(grid(new ItemStack(ModItems.SETTLE_SEAL.get()))).isEmpty());
         assertTrue(recipe(grid(new ItemStack(ModItems.SETTLE_SEAL.get()), new ItemStack(Items.f_42516_),

@@ -66,7 +66,9 @@ public class SealPaperRecipe implements CraftingRecipe {
         for (int i = 0; i < inv.m_6643_(); i++) {
             ItemStack stack = inv.m_8020_(i);
             if (stack.m_150930_(seal)) {
-                remaining.set(i, stack.m_41777_());
+                ItemStack kept = stack.m_41777_();
+                kept.m_41764_(1);
+                remaining.set(i, kept);
             }
         }
         return remaining;
