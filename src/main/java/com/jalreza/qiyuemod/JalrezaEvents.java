@@ -109,7 +109,7 @@ public final class JalrezaEvents {
                     .orElse(false);
             double drainPercent = JalrezaModConfig.CURSE_AIR_DRAIN_PERCENT.get();
             if (!reversed && drainPercent > 0.0 && player.m_20069_() && player.m_20146_() > 0) {
-                int drain = (int) Math.round(drainPercent / 100.0);
+                int drain = (int) ((player.f_19797_ + 1) * drainPercent / 100.0) - (int) (player.f_19797_ * drainPercent / 100.0);
                 if (drain > 0) {
                     player.m_20301_(Math.max(0, player.m_20146_() - drain));
                 }
