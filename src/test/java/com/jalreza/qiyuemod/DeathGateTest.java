@@ -159,6 +159,10 @@ class DeathGateTest {
         w.setPos(w.m_20185_(), w.m_20186_(), w.m_20189_());
         l.tick();
         assertEquals(298, w.m_20146_());
+        JalrezaModConfig.CURSE_AIR_DRAIN_PERCENT.set(25.0);
+        h.tick(4);
+        JalrezaModConfig.CURSE_AIR_DRAIN_PERCENT.set(100.0);
+        assertEquals(293, w.m_20146_(), "25 %: one extra in four ticks");
         // [14] lightning in a thunderstorm under the sky (the seeded roll is under 25 %)
         ServerPlayer r = wear();
         l.setThundering(true);
@@ -217,9 +221,13 @@ class DeathGateTest {
         ServerPlayer p = wear(0, 3);
         JalrezaModConfig.DEATH_GATE_CURSE_ENABLED[0].set(false);
         JalrezaModConfig.DEATH_GATE_CURSE_ENABLED[5].set(false);
+        JalrezaModConfig.DEATH_GATE_CURSE_ENABLED[8].set(false);
         try {
                 l.tick();
             assertEquals(List.of(1.0, -30.0, 0.05, 20.0), stats(p).subList(0, 4), "neither curse nor reversal");
+            p.m_7292_(new MobEffectInstance(f_19600_, 600));
+            l.tick();
+            assertEquals(0, amp(p, f_19600_), "a potion's strength stays while [8] is off");
             ClientHost.setShift(true);
             String t = tip(pact(p));
             assertTrue(t.contains("第一条 残锋：降低50%伤害【已失效】【已禁用】\n") && t.contains("第四条 暗夜：夜晚获得黑暗【已失效】\n")
@@ -235,6 +243,7 @@ class DeathGateTest {
         } finally {
             JalrezaModConfig.DEATH_GATE_CURSE_ENABLED[0].set(true);
             JalrezaModConfig.DEATH_GATE_CURSE_ENABLED[5].set(true);
+            JalrezaModConfig.DEATH_GATE_CURSE_ENABLED[8].set(true);
         }
     }
 

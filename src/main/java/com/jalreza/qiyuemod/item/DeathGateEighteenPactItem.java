@@ -334,7 +334,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
         }
 
         if (!c8) {
-            if (player.m_21023_(MobEffects.f_19600_)) {
+            if (player.m_21023_(MobEffects.f_19600_) && player.m_21124_(MobEffects.f_19600_).m_19564_() == 9) {
                 player.m_21195_(MobEffects.f_19600_);
             }
         } else if (r9) {
