@@ -87,6 +87,7 @@ public abstract class Entity {
     public Vec3 m_20184_() { return deltaMovement; }
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
     public void setYRot(float yRot) { this.yRot = yRot; }
+    public void setXRot(float xRot) { this.xRot = xRot; }
     public Vec3 m_20154_() { return m_20252_(1.0F); }
 
     public Vec3 m_20252_(float partialTicks) {

@@ -343,6 +343,7 @@ public final class WulingElementEvents {
             if (player.m_150110_().f_35936_
                     && player.getPersistentData().m_128471_(MAYFLY_GRANTED_TAG)) {
                 player.m_150110_().f_35936_ = false;
+                player.m_150110_().f_35935_ = false;
                 player.m_6885_();
             }
         }
@@ -391,7 +392,7 @@ public final class WulingElementEvents {
     private static Vec3 findLanding(Level level, Vec3 target) {
         BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(
                 net.minecraft.util.Mth.m_14107_(target.f_82479_),
-                net.minecraft.util.Mth.m_14165_(target.f_82480_),
+                net.minecraft.util.Mth.m_14107_(target.f_82480_),
                 net.minecraft.util.Mth.m_14107_(target.f_82481_));
         for (int i = 0; i < 24; i++) {
             BlockState state = level.m_8055_(pos);

@@ -165,8 +165,9 @@ class WulingTest {
         assertEquals(1, p.m_21133_(swim));
         p.setPos(4000.5, 0, 0.5);
         host.tick(1);
+        a.f_35935_ = true;
         assertTrue(CuriosHost.unequip(p, "immortal_ring", 0));
-        assertFalse(a.f_35936_);
+        assertFalse(a.f_35936_ || a.f_35935_, "flight and flying taken back");
         assertEquals(0.05F, a.m_35942_(), 1e-6);
         assertEquals(1, p.m_21133_(swim));
         assertEquals(0, p.m_21133_(Attributes.f_22278_));
@@ -294,6 +295,18 @@ class WulingTest {
         ClientHost.press(ClientKeyBinds.TELEPORT_KEY);
         host.tick(1);
         assertEquals(129.4, dev.m_20185_(), 1e-6);
+        assertEquals(0, dev.m_20186_());
+        // looking up at a ceiling: lands below it, not on top
+        for (int x = 126; x < 130; x++) {
+            block(x, 5, Blocks.STONE);
+        }
+        block(127, -1, Blocks.STONE);
+        dev.setYRot(90);
+        dev.setXRot(-60);
+        ClientHost.press(ClientKeyBinds.TELEPORT_KEY);
+        host.tick(1);
+        dev.setXRot(0);
+        assertEquals(127, Math.floor(dev.m_20185_()));
         assertEquals(0, dev.m_20186_());
     }
 

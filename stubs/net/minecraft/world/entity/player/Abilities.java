@@ -3,6 +3,7 @@ package net.minecraft.world.entity.player;
 
 public class Abilities {
     public boolean invulnerable;
+    public boolean f_35935_;
     public boolean f_35936_;
     public boolean instabuild;
     private float flyingSpeed = 0.05F;
