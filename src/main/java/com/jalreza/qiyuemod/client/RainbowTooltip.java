@@ -96,35 +96,35 @@ public final class RainbowTooltip {
     private static final float SWEEP_EDGE_FACTOR = 0.5f;
 
     public static int flowing(float x) {
-        float t = System.nanoTime() / 1.0E9f;
-        float h = (t * HUE_PER_SEC + x * HUE_PER_PIXEL) % 360.0f;
+        double t = System.nanoTime() / 1.0E9D;
+        float h = (float) ((t * HUE_PER_SEC + x * HUE_PER_PIXEL) % 360.0D);
         return Mth.m_14169_(h / 360.0f, 1.0f, 1.0f) & 0xFFFFFF;
     }
 
     public static int goldenFlowing(float x) {
-        float t = System.nanoTime() / 1.0E9f;
-        float phase = t * GOLD_RAD_PER_SEC + x * GOLD_RAD_PER_PX;
+        double t = System.nanoTime() / 1.0E9D;
+        double phase = t * GOLD_RAD_PER_SEC + x * GOLD_RAD_PER_PX;
         float v = GOLD_V0 + GOLD_V_AMP * (float) Math.sin(phase);
         float h = GOLD_HUE + GOLD_HUE_AMP * (float) Math.sin(phase * 0.7f);
         return Mth.m_14169_(h / 360.0f, GOLD_SAT, v) & 0xFFFFFF;
     }
 
     public static float bobOffset(float x) {
-        float t = System.nanoTime() / 1.0E9f;
+        double t = System.nanoTime() / 1.0E9D;
         return BOB_AMP * (float) Math.sin(t * BOB_RAD_PER_SEC + x * BOB_RAD_PER_PX);
     }
 
     public static int darkRedFlowing(float x) {
-        float t = System.nanoTime() / 1.0E9f;
-        float phase = t * RED_RAD_PER_SEC + x * RED_RAD_PER_PX;
+        double t = System.nanoTime() / 1.0E9D;
+        double phase = t * RED_RAD_PER_SEC + x * RED_RAD_PER_PX;
         float v = RED_V0 + RED_V_AMP * (float) Math.sin(phase);
         float h = RED_HUE + RED_HUE_AMP * (float) Math.sin(phase * 0.7f);
         return Mth.m_14169_(h / 360.0f, RED_SAT, v) & 0xFFFFFF;
     }
 
     public static int pinkWhiteFlowing(float x) {
-        float t = System.nanoTime() / 1.0E9f;
-        float phase = t * PINK_RAD_PER_SEC + x * PINK_RAD_PER_PX;
+        double t = System.nanoTime() / 1.0E9D;
+        double phase = t * PINK_RAD_PER_SEC + x * PINK_RAD_PER_PX;
         float h = PINK_HUE + PINK_HUE_AMP * (float) Math.sin(phase * 0.7f);
         float s = PINK_SAT0 + PINK_SAT_AMP * (float) Math.sin(phase);
         float v = PINK_V0 + PINK_V_AMP * (float) Math.sin(phase * 1.3f);
@@ -132,8 +132,8 @@ public final class RainbowTooltip {
     }
 
     public static int blueWhiteFlowing(float x) {
-        float t = System.nanoTime() / 1.0E9f;
-        float phase = t * BLUE_RAD_PER_SEC + x * BLUE_RAD_PER_PX;
+        double t = System.nanoTime() / 1.0E9D;
+        double phase = t * BLUE_RAD_PER_SEC + x * BLUE_RAD_PER_PX;
         float h = BLUE_HUE + BLUE_HUE_AMP * (float) Math.sin(phase * 0.7f);
         float s = BLUE_SAT0 + BLUE_SAT_AMP * (float) Math.sin(phase);
         float v = BLUE_V0 + BLUE_V_AMP * (float) Math.sin(phase * 1.3f);
@@ -141,8 +141,8 @@ public final class RainbowTooltip {
     }
 
     public static int greenWhiteFlowing(float x) {
-        float t = System.nanoTime() / 1.0E9f;
-        float phase = t * GREEN_RAD_PER_SEC + x * GREEN_RAD_PER_PX;
+        double t = System.nanoTime() / 1.0E9D;
+        double phase = t * GREEN_RAD_PER_SEC + x * GREEN_RAD_PER_PX;
         float h = GREEN_HUE + GREEN_HUE_AMP * (float) Math.sin(phase * 0.7f);
         float s = GREEN_SAT0 + GREEN_SAT_AMP * (float) Math.sin(phase);
         float v = GREEN_V0 + GREEN_V_AMP * (float) Math.sin(phase * 1.3f);
@@ -150,8 +150,8 @@ public final class RainbowTooltip {
     }
 
     public static int redOrangeFlowing(float x) {
-        float t = System.nanoTime() / 1.0E9f;
-        float phase = t * FIRE_RAD_PER_SEC + x * FIRE_RAD_PER_PX;
+        double t = System.nanoTime() / 1.0E9D;
+        double phase = t * FIRE_RAD_PER_SEC + x * FIRE_RAD_PER_PX;
         float v = FIRE_V0 + FIRE_V_AMP * (float) Math.sin(phase * 1.3f);
         float h = FIRE_HUE + FIRE_HUE_AMP * (float) Math.sin(phase * 0.7f);
         float s = FIRE_SAT0 + FIRE_SAT_AMP * (float) Math.sin(phase);
@@ -159,8 +159,8 @@ public final class RainbowTooltip {
     }
 
     public static int brownEarthFlowing(float x) {
-        float t = System.nanoTime() / 1.0E9f;
-        float phase = t * EARTH_RAD_PER_SEC + x * EARTH_RAD_PER_PX;
+        double t = System.nanoTime() / 1.0E9D;
+        double phase = t * EARTH_RAD_PER_SEC + x * EARTH_RAD_PER_PX;
         float v = EARTH_V0 + EARTH_V_AMP * (float) Math.sin(phase * 1.3f);
         float h = EARTH_HUE + EARTH_HUE_AMP * (float) Math.sin(phase * 0.7f);
         float s = EARTH_SAT0 + EARTH_SAT_AMP * (float) Math.sin(phase);
@@ -168,8 +168,8 @@ public final class RainbowTooltip {
     }
 
     public static int blackWhiteFlowing(float x) {
-        float t = System.nanoTime() / 1.0E9f;
-        float phase = t * BW_RAD_PER_SEC + x * BW_RAD_PER_PX;
+        double t = System.nanoTime() / 1.0E9D;
+        double phase = t * BW_RAD_PER_SEC + x * BW_RAD_PER_PX;
         float v = BW_V0 + BW_V_AMP * (float) Math.sin(phase);
         int channel = (int) (Mth.m_14036_(v, 0.12f, 1.0f) * 255.0f) & 0xFF;
         return (channel << 16) | (channel << 8) | channel;
@@ -177,7 +177,7 @@ public final class RainbowTooltip {
 
     // One period in four quarters: the edge sweeps in forward and back, then out forward and back.
     public static float sweepAlpha(float t, float step) {
-        float raw = (System.nanoTime() / 1.0E9f) % SWEEP_PERIOD;
+        float raw = (float) ((System.nanoTime() / 1.0E9D) % SWEEP_PERIOD);
         if (raw < 0.0f) raw += SWEEP_PERIOD;
         float u = raw / SWEEP_PERIOD;
         float w = Math.max(step * SWEEP_EDGE_FACTOR, 0.02f);
