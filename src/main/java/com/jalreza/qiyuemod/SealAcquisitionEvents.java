@@ -127,6 +127,7 @@ public final class SealAcquisitionEvents {
     }
     if (event.player.m_9236_().f_46443_ || !event.player.m_6084_() || !hasDeathGate(event.player)
       || !event.player.m_21206_().m_150930_(ModItems.SEAL.get())) {
+      event.player.getPersistentData().m_128473_("jalrezaLavaStart");
       return;
     }
 

@@ -18,7 +18,9 @@ public class ReversalSealItem extends Item {
 
     @Override
     public ItemStack getCraftingRemainingItem(ItemStack stack) {
-        return stack.m_41777_();
+        ItemStack kept = stack.m_41777_();
+        kept.m_41764_(1);
+        return kept;
     }
 
     @Override
