@@ -262,21 +262,20 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
         boolean r0 = isReversedEffectActive(stack, 0);
         boolean r1 = isReversedEffectActive(stack, 1);
         boolean r2 = isReversedEffectActive(stack, 2);
-        boolean r4 = isReversedEffectActive(stack, 3);
-        boolean r5 = isReversedEffectActive(stack, 4);
-        boolean r7 = isReversedEffectActive(stack, 6);
-        boolean r8 = isReversedEffectActive(stack, 7);
-        boolean r9 = isReversedEffectActive(stack, 8);
-        isReversedEffectActive(stack, 10);
-        boolean r12 = isReversedEffectActive(stack, 11);
-        boolean r13 = isReversedEffectActive(stack, 12);
-        boolean r14 = isReversedEffectActive(stack, 13);
-        boolean r15 = isReversedEffectActive(stack, 14);
-        boolean r16 = isReversedEffectActive(stack, 15);
-        boolean r18 = isReversedEffectActive(stack, 17);
+        boolean r3 = isReversedEffectActive(stack, 3);
+        boolean r4 = isReversedEffectActive(stack, 4);
+        boolean r6 = isReversedEffectActive(stack, 6);
+        boolean r7 = isReversedEffectActive(stack, 7);
+        boolean r8 = isReversedEffectActive(stack, 8);
+        boolean r11 = isReversedEffectActive(stack, 11);
+        boolean r12 = isReversedEffectActive(stack, 12);
+        boolean r13 = isReversedEffectActive(stack, 13);
+        boolean r14 = isReversedEffectActive(stack, 14);
+        boolean r15 = isReversedEffectActive(stack, 15);
+        boolean r17 = isReversedEffectActive(stack, 17);
 
         syncReversalAttributes(player, stack, c0, c1, c2, c5, c9, c12, r0, r1, r2,
-                isReversedEffectActive(stack, 5), isReversedEffectActive(stack, 9), r13);
+                isReversedEffectActive(stack, 5), isReversedEffectActive(stack, 9), r12);
 
         long time = player.m_9236_().m_46468_() % 24000L;
         boolean dark = time >= 12000L;
@@ -292,7 +291,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
             if (player.m_21023_(MobEffects.f_19611_)) {
                 player.m_21195_(MobEffects.f_19611_);
             }
-        } else if (r4) {
+        } else if (r3) {
             if (player.m_21023_(MobEffects.f_216964_)) {
                 player.m_21195_(MobEffects.f_216964_);
             }
@@ -316,7 +315,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
             player.m_21195_(MobEffects.f_216964_);
         }
 
-        if (c4 && !r5 && day && exposedToSky) {
+        if (c4 && !r4 && day && exposedToSky) {
             player.m_20254_(1);
         }
 
@@ -327,7 +326,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
             if (player.m_21023_(MobEffects.f_19612_)) {
                 player.m_21195_(MobEffects.f_19612_);
             }
-        } else if (r7) {
+        } else if (r6) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19618_, 200, 0, false, false));
         } else if (!player.m_21023_(MobEffects.f_19612_)) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19612_, 200, JalrezaModConfig.CURSE_HUNGER_AMPLIFIER.get(), false, false));
@@ -337,29 +336,29 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
             if (player.m_21023_(MobEffects.f_19600_) && player.m_21124_(MobEffects.f_19600_).m_19564_() == 9) {
                 player.m_21195_(MobEffects.f_19600_);
             }
-        } else if (r9) {
+        } else if (r8) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, 1200, 9, false, false));
         } else if (player.m_21023_(MobEffects.f_19600_)) {
             player.m_21195_(MobEffects.f_19600_);
         }
 
-        if (c11 && r12) {
+        if (c11 && r11) {
             player.m_7292_(new MobEffectInstance(MobEffects.f_19608_, 1200, 0, false, false));
         }
 
-        if (c12 && !r13) {
+        if (c12 && !r12) {
             boolean noLight = player.m_9236_().m_46803_(player.m_20183_()) < 7;
             if (dark && noLight) {
                 player.m_146917_(player.m_146891_() + 2);
             }
         }
 
-        if (c13 && !r14 && player.m_21023_(MobEffects.f_19614_)
+        if (c13 && !r13 && player.m_21023_(MobEffects.f_19614_)
                 && player.m_21223_() <= 1.0F && !player.m_21224_() && player.f_19797_ % 25 == 0) {
             player.m_6469_(player.m_269291_().m_269425_(), 1.0F);
         }
 
-        if (c14 && !r15 && thundering && exposedToSky && player.f_19797_ % 100 == 0
+        if (c14 && !r14 && thundering && exposedToSky && player.f_19797_ % 100 == 0
                 && player.m_217043_().m_188501_() < 0.25F) {
             LightningBolt bolt = EntityType.f_20465_.m_20615_(player.m_9236_());
             if (bolt != null) {
@@ -369,7 +368,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
         }
 
         if (c15 && raining && exposedToSky) {
-            if (r16) {
+            if (r15) {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 100, 1, false, false));
             } else if (!player.m_21023_(MobEffects.f_19614_)) {
                 player.m_7292_(new MobEffectInstance(MobEffects.f_19614_, 100, 0, false, false));
@@ -389,7 +388,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
             pactTag.m_128405_("lightningLayers", 0);
         }
 
-        if (c14 && r15) {
+        if (c14 && r14) {
             if (ModList.get().isLoaded("irons_spellbooks")) {
                 var charged = RegistryHelper.effect("irons_spellbooks:charged");
                 var existingCharged = charged == null ? null : player.m_21124_(charged);
@@ -399,7 +398,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
             }
         }
 
-        if (c17 && r18) {
+        if (c17 && r17) {
             for (AbstractHorse horse : player.m_9236_().m_45976_(AbstractHorse.class, new AABB(player.m_20183_()).m_82400_(64.0))) {
                 horse.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 100,
                         JalrezaModConfig.REVERSAL_18_HORSE_RESISTANCE_AMPLIFIER.get(), false, false));
@@ -415,7 +414,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
             pactTag.m_128473_("horseUuid");
         }
 
-        if (c17 && !r18 && player.m_20202_() instanceof AbstractHorse) {
+        if (c17 && !r17 && player.m_20202_() instanceof AbstractHorse) {
             player.m_8127_();
             player.m_9236_().m_254849_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), 4.0F, Level.ExplosionInteraction.BLOCK);
         }
@@ -425,18 +424,18 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
             int expLevel = player.f_36078_;
             double base = 1.0;
             if (c7 && expLevel > 100) {
-                if (r8) {
+                if (r7) {
                     base = 1.0 + (expLevel - 100) * JalrezaModConfig.REVERSAL_WISDOM_ATTACK_PER_LEVEL.get();
                 } else {
                     double loss = Math.min((expLevel - 100)
                             * JalrezaModConfig.CURSE_WISDOM_ATTACK_LOSS_PERCENT_PER_LEVEL.get() / 100.0,
                             JalrezaModConfig.CURSE_WISDOM_ATTACK_LOSS_MAX_PERCENT.get() / 100.0);
-                    base = 1.0 * (1.0 - loss);
+                    base = 1.0 - loss;
                 }
             }
             attack.m_22100_(c7 ? base : 1.0);
             applyDynamicModifier(attack, NIGHT_ATTACK_BONUS_UUID, "death_gate_18_night_attack",
-                    c3 && r4 && dark ? JalrezaModConfig.REVERSAL_NIGHT_ATTACK_PERCENT.get() / 100.0 : 0.0);
+                    c3 && r3 && dark ? JalrezaModConfig.REVERSAL_NIGHT_ATTACK_PERCENT.get() / 100.0 : 0.0);
             int sharpness = player.m_21205_().getEnchantmentLevel(Enchantments.f_44977_);
             applyDynamicModifier(attack, SHARPNESS_BONUS_UUID, "death_gate_18_sharpness_bonus",
                     r0 && sharpness > 0 ? sharpness * 0.03 : 0.0);
