@@ -26,7 +26,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
@@ -200,7 +199,7 @@ public final class SealAcquisitionEvents {
     }
     if (zombie.m_21205_().m_150930_(ModItems.SEAL.get()) && hasDeathGate(getNearestPlayer(zombie))) {
       zombie.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
-      spawnItem(zombie.m_9236_(), zombie.m_20185_(), zombie.m_20186_() + 0.5D, zombie.m_20189_(), new ItemStack((ItemLike) ModItems.TRANSFORM_SEAL.get()));
+      spawnItem(zombie.m_9236_(), zombie.m_20185_(), zombie.m_20186_() + 0.5D, zombie.m_20189_(), new ItemStack(ModItems.TRANSFORM_SEAL.get()));
     }
   }
 

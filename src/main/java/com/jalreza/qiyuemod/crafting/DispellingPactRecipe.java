@@ -16,7 +16,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.inventory.CraftingContainer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.alchemy.PotionUtils;
@@ -24,7 +23,6 @@ import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.item.crafting.CraftingRecipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -45,7 +43,7 @@ public class DispellingPactRecipe implements CraftingRecipe {
          ItemStack stack = inv.m_8020_(i);
          if (!stack.m_41619_()) {
             filled++;
-            if (stack.m_150930_((Item)ModItems.DISPELLING_PACT.get())) {
+            if (stack.m_150930_(ModItems.DISPELLING_PACT.get())) {
                pact = stack;
             } else {
                if (!isPotion(stack)) {
@@ -66,7 +64,7 @@ public class DispellingPactRecipe implements CraftingRecipe {
 
       for (int i = 0; i < inv.m_6643_(); i++) {
          ItemStack stack = inv.m_8020_(i);
-         if (stack.m_150930_((Item)ModItems.DISPELLING_PACT.get())) {
+         if (stack.m_150930_(ModItems.DISPELLING_PACT.get())) {
             pact = stack;
          } else if (isPotion(stack)) {
             potion = stack;
@@ -86,7 +84,6 @@ public class DispellingPactRecipe implements CraftingRecipe {
 
       CompoundTag tag = result.m_41784_();
       ListTag bindings = tag.m_128437_("dispellingBindings", 10);
-      Random random = new Random();
 
       // Each potion effect is bound to a randomly chosen beneficial effect as its penalty
       for (MobEffectInstance effect : bindEffects) {
@@ -116,7 +113,7 @@ public class DispellingPactRecipe implements CraftingRecipe {
    }
 
    public ItemStack m_8043_(RegistryAccess access) {
-      return new ItemStack((ItemLike)ModItems.DISPELLING_PACT.get());
+      return new ItemStack(ModItems.DISPELLING_PACT.get());
    }
 
    public ResourceLocation m_6423_() {
@@ -124,7 +121,7 @@ public class DispellingPactRecipe implements CraftingRecipe {
    }
 
    public RecipeSerializer<?> m_7707_() {
-      return (RecipeSerializer)ModRecipeSerializers.DISPELLING_PACT.get();
+      return ModRecipeSerializers.DISPELLING_PACT.get();
    }
 
    public RecipeType<?> m_6671_() {

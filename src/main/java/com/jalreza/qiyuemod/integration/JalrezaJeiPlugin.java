@@ -11,7 +11,6 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.network.chat.TextColor;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 @JeiPlugin
 public final class JalrezaJeiPlugin implements IModPlugin {
@@ -25,7 +24,7 @@ public final class JalrezaJeiPlugin implements IModPlugin {
 
     @Override
     public void registerRecipes(IRecipeRegistration registration) {
-        ItemStack wuLing = new ItemStack((ItemLike)ModItems.WU_LING.get());
+        ItemStack wuLing = new ItemStack(ModItems.WU_LING.get());
         registration.addItemStackInfo(
             wuLing,
             new Component[]{

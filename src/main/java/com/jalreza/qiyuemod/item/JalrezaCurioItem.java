@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -37,7 +36,7 @@ public abstract class JalrezaCurioItem extends Item implements ICurioItem {
         if (wearer instanceof Player player && player.m_7500_()) {
             return true;
         }
-        return wearer != null && wearer.m_21023_((MobEffect) ModEffects.JIE_YUE.get());
+        return wearer != null && wearer.m_21023_(ModEffects.JIE_YUE.get());
     }
 
     @Override
