@@ -80,7 +80,7 @@ public final class WulingEvents {
         // Set the target on fire for 3 s and apply Frost Silence for 10 s.
         boolean burning = target.m_6060_();
         target.m_20254_(3);
-        target.m_7292_(new MobEffectInstance(ModEffects.FROST_SILENCE.get(), 200, 0, false, true, true));
+        target.m_7292_(new MobEffectInstance(ModEffects.FROST_SILENCE.get(), FROST_DURATION, 0, false, true, true));
 
         // 4× damage against burning targets, plus an additional bonus for
         // missing HP (up to +200% at 0 % HP).

@@ -1,6 +1,7 @@
 package com.jalreza.qiyuemod.client;
 
 import com.jalreza.qiyuemod.ModItems;
+import com.jalreza.qiyuemod.WulingElementEvents;
 import com.jalreza.qiyuemod.network.JalrezaNetwork;
 
 import net.minecraft.client.Minecraft;
@@ -55,8 +56,8 @@ public final class ClientTeleportHandler {
         if (camera == null) return null;
         Vec3 eye = camera.m_20299_(1.0f);
         Vec3 dir = camera.m_20154_();
-        Vec3 end = eye.m_82549_(dir.m_82490_(32));
-        AABB range = camera.m_20191_().m_82369_(dir.m_82490_(32)).m_82400_(1.0);
+        Vec3 end = eye.m_82549_(dir.m_82490_(WulingElementEvents.LOOK_RANGE));
+        AABB range = camera.m_20191_().m_82369_(dir.m_82490_(WulingElementEvents.LOOK_RANGE)).m_82400_(1.0);
         EntityHitResult hit = ProjectileUtil.m_37304_(
                 mc.f_91073_, camera, eye, end, range,
                 e -> e instanceof Enemy && e.m_6084_());

@@ -11,7 +11,7 @@ public class FrostSilenceEffect extends MobEffect {
    public FrostSilenceEffect(MobEffectCategory category, int color) {
       super(category, color);
       this.m_19472_(
-         Attributes.f_22279_, "8d3a0f8b-2c4e-4a6d-9b1e-5f7a0c3d9e21", -10.0, AttributeModifier.Operation.MULTIPLY_TOTAL
+         Attributes.f_22279_, SLOW_UUID, -10.0, AttributeModifier.Operation.MULTIPLY_TOTAL
       );
    }
 }

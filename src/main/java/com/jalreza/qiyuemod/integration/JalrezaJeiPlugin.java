@@ -1,6 +1,7 @@
 package com.jalreza.qiyuemod.integration;
 
 import com.jalreza.qiyuemod.ModItems;
+import com.jalreza.qiyuemod.client.RainbowTooltip;
 
 import mezz.jei.api.IModPlugin;
 import mezz.jei.api.JeiPlugin;
@@ -37,6 +38,6 @@ public final class JalrezaJeiPlugin implements IModPlugin {
     }
 
     private static MutableComponent line(String text) {
-        return Component.m_237113_(text).m_130938_((style) -> style.m_131148_(TextColor.m_131266_(10103632))).m_130938_((style) -> style.m_131150_(LONGCANG_FONT));
+        return Component.m_237113_(text).m_130938_((style) -> style.m_131148_(TextColor.m_131266_(RainbowTooltip.PINK_WHITE_FLAT_SENTINEL))).m_130938_((style) -> style.m_131150_(LONGCANG_FONT));
     }
 }

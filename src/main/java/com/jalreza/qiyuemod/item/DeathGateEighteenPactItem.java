@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 import com.jalreza.qiyuemod.JalrezaModConfig;
 import com.jalreza.qiyuemod.RegistryHelper;
+import com.jalreza.qiyuemod.client.RainbowTooltip;
 
 import java.util.List;
 import java.util.UUID;
@@ -125,7 +126,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
     @Override
     public Component m_7626_(ItemStack stack) {
         return Component.m_237115_(m_5671_(stack))
-                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(0x2B4F6A)));
+                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(RainbowTooltip.SWEEP_SENTINEL)));
     }
 
     // Each bit of the mask marks one curse as reversed.
@@ -635,11 +636,11 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
         addLine(tooltip, "世界与你同在？", ChatFormatting.RED);
         tooltip.add(Component.m_237113_("「天生余为世戮民，乃降十八条幽诅，锢我神魂，裂我骸骨")
-                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(0x990000))));
+                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(RainbowTooltip.DARK_RED_SENTINEL))));
         tooltip.add(Component.m_237113_("盖寰宇畏吾之强，恐其破茧而出，故以九幽之力镇之。然十八诅未尽，死途已现")
-                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(0x990000))));
+                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(RainbowTooltip.DARK_RED_SENTINEL))));
         tooltip.add(Component.m_237113_("——或曰：此身本为逆天之物，灭而后已。」")
-                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(0x990000))));
+                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(RainbowTooltip.DARK_RED_SENTINEL))));
         boolean shift = isShiftDown();
         boolean control = isControlDown();
         if (!shift && !control) {
@@ -686,7 +687,7 @@ public class DeathGateEighteenPactItem extends JalrezaCurioItem {
 
         addLine(tooltip, "");
         tooltip.add(Component.m_237113_("「即使如此，你依然活着。」")
-                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(0x990000))));
+                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(RainbowTooltip.DARK_RED_SENTINEL))));
         addLine(tooltip, "");
         addLine(tooltip, "戴上它将与世界为敌", ChatFormatting.DARK_RED);
         addParts(tooltip,

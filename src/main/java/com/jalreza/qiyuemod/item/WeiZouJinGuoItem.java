@@ -1,6 +1,7 @@
 package com.jalreza.qiyuemod.item;
 
 import com.jalreza.qiyuemod.ModEffects;
+import com.jalreza.qiyuemod.client.RainbowTooltip;
 
 import java.util.List;
 
@@ -52,6 +53,6 @@ public class WeiZouJinGuoItem extends Item {
         tooltip.add(Component.m_237113_("食用后获得【解约】效果").m_130940_(ChatFormatting.GOLD));
         tooltip.add(Component.m_237113_("持续 15 秒，期间可摘下已佩戴的契约").m_130940_(ChatFormatting.GRAY));
         tooltip.add(Component.m_237113_("首次食用永久增加 1 个契约饰品栏位").m_130940_(ChatFormatting.AQUA));
-        tooltip.add(Component.m_237113_("古城有概率获得").m_130938_(style -> style.m_131148_(TextColor.m_131266_(0x123456))));
+        tooltip.add(Component.m_237113_("古城有概率获得").m_130938_(style -> style.m_131148_(TextColor.m_131266_(RainbowTooltip.SENTINEL))));
     }
 }

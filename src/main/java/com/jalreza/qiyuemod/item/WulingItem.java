@@ -1,6 +1,7 @@
 package com.jalreza.qiyuemod.item;
 
 import com.jalreza.qiyuemod.RegistryHelper;
+import com.jalreza.qiyuemod.client.RainbowTooltip;
 
 import java.util.List;
 import java.util.UUID;
@@ -42,7 +43,7 @@ public class WulingItem extends Item implements ICurioItem {
     @Override
     public Component m_7626_(ItemStack stack) {
         return Component.m_237115_(this.m_5671_(stack))
-                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(0x9A2B4F)))
+                .m_130938_(style -> style.m_131148_(TextColor.m_131266_(RainbowTooltip.PINK_WHITE_SENTINEL)))
                 .m_130938_(style -> style.m_131150_(LONGCANG_FONT));
     }
 
@@ -97,29 +98,29 @@ public class WulingItem extends Item implements ICurioItem {
                 "击退抗性+1000，免疫所有自然伤害",
         };
         int[] colors = {
-                0x9A2B4F,
-                0x1A6A9C,
-                0xC89632,
-                0xC89632,
-                0xC89632,
-                0x1A6A9C,
-                0xC89632,
-                0xC89632,
-                0xC89632,
-                0xC89632,
-                0xC89632,
-                0x2F7D3A,
-                0xC89632,
-                0xC89632,
-                0x1A6A9C,
-                0xC89632,
-                0xC89632,
-                0xC23B1A,
-                0xC89632,
-                0xC89632,
-                0x7A4A1F,
-                0xC89632,
-                0xC89632,
+                RainbowTooltip.PINK_WHITE_SENTINEL,
+                RainbowTooltip.BLUE_WHITE_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.BLUE_WHITE_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.GREEN_WHITE_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.BLUE_WHITE_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.RED_ORANGE_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.BROWN_EARTH_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
+                RainbowTooltip.GOLD_FLAT_SENTINEL,
         };
 
         int width = 0;
@@ -132,7 +133,7 @@ public class WulingItem extends Item implements ICurioItem {
         }
 
         tooltip.add(Component.m_237113_(centeredDisplay("", width)));
-        addFinalLine(tooltip, "长生不长，永恒亦灭", 0x0F0F10);
+        addFinalLine(tooltip, "长生不长，永恒亦灭", RainbowTooltip.OUTLINE_SENTINEL);
     }
 
     private static void addFlowing(List<Component> tooltip, String content, int base, ResourceLocation font) {
