@@ -34,13 +34,9 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
-
 @Mod.EventBusSubscriber(modid = JalrezaMod.MOD_ID, bus = Mod.EventBusSubscriber.Bus.FORGE)
 public final class JalrezaEvents {
     // 事件统一写在这里。
-    private static final Logger LOGGER = LogManager.getLogger();
 
     private JalrezaEvents() {
     }

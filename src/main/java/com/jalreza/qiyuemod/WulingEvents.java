@@ -73,7 +73,6 @@ public final class WulingEvents {
 
         // --- Frost Silence on player attacks ---
         if (!(event.getSource().m_7639_() instanceof Player attacker)) return;
-        if (!(event.getEntity() instanceof LivingEntity)) return;
         LivingEntity target = event.getEntity();
         if (CurioHelper.findEquipped(attacker, ModItems.WU_LING.get()).isEmpty()) return;
 

@@ -90,17 +90,15 @@ public class DemonSoulPactItem extends JalrezaCurioItem {
         if (!tag.m_128441_("soulDecayValue")) {
             tag.m_128347_("soulDecayValue", 0.0D);
         }
-        {
-            double decay = tag.m_128459_("soulDecayValue");
-            if (decay < 100.0D) {
-                // 每tick增量 = 100 / (7游戏日 × 24000 ticks/日) = 100 / 168000
-                decay += 100.0D / 168000.0D; // ≈ 0.0005952381
-                if (decay > 100.0D) decay = 100.0D;
-                tag.m_128347_("soulDecayValue", decay);
-            }
-            if (decay >= 100.0D) {
-                applyCurses(stack, entity);
-            }
+        double decay = tag.m_128459_("soulDecayValue");
+        if (decay < 100.0D) {
+            // 每tick增量 = 100 / (7游戏日 × 24000 ticks/日) = 100 / 168000
+            decay += 100.0D / 168000.0D; // ≈ 0.0005952381
+            if (decay > 100.0D) decay = 100.0D;
+            tag.m_128347_("soulDecayValue", decay);
+        }
+        if (decay >= 100.0D) {
+            applyCurses(stack, entity);
         }
     }
 

@@ -30,12 +30,12 @@ public class DispellingPactItem extends JalrezaCurioItem {
         }
         ListTag bindings = stack.m_41784_().m_128437_("dispellingBindings", 10);
         for (int i = 0; i < bindings.size(); i++) {
-            CompoundTag b = bindings.m_128728_(i);
-            MobEffect effect = RegistryHelper.effect(b.m_128461_("effect"));
+            CompoundTag binding = bindings.m_128728_(i);
+            MobEffect effect = RegistryHelper.effect(binding.m_128461_("effect"));
             if (effect != null && player.m_21023_(effect)) {
                 player.m_21195_(effect);
             }
-            MobEffect penalty = RegistryHelper.effect(b.m_128461_("penalty"));
+            MobEffect penalty = RegistryHelper.effect(binding.m_128461_("penalty"));
             if (penalty != null && player.m_21023_(penalty)) {
                 player.m_21195_(penalty);
             }
@@ -55,9 +55,9 @@ public class DispellingPactItem extends JalrezaCurioItem {
         } else {
             addLine(tooltip, "--- 已绑定效果 ---", ChatFormatting.GRAY);
             for (int i = 0; i < bindings.size(); i++) {
-                CompoundTag b = bindings.m_128728_(i);
-                String mainEffectName = effectName(b.m_128461_("effect"));
-                String penaltyName = effectName(b.m_128461_("penalty"));
+                CompoundTag binding = bindings.m_128728_(i);
+                String mainEffectName = effectName(binding.m_128461_("effect"));
+                String penaltyName = effectName(binding.m_128461_("penalty"));
                 addParts(tooltip, part("  免疫 ", ChatFormatting.GREEN), part(mainEffectName, ChatFormatting.WHITE),
                         part("  额外免疫 ", ChatFormatting.DARK_GRAY), part(penaltyName, ChatFormatting.RED));
             }

@@ -45,14 +45,13 @@ public class TabooBloodPactItem extends JalrezaCurioItem {
 
         CompoundTag tag = stack.m_41784_();
         int bloodPactValue = Math.min(tag.m_128451_("bloodPactValue"), 100);
-        double strength = bloodPactValue;
 
-        if (strength > 0) {
-            RegistryHelper.addModifier(entity, RegistryHelper.attribute("minecraft:generic.attack_damage"), ATTACK_UUID, "taboo_blood_pact_attack_damage", strength * 0.005D, AttributeModifier.Operation.MULTIPLY_TOTAL);
-            RegistryHelper.addModifier(entity, RegistryHelper.attribute("minecraft:generic.max_health"), HEALTH_UUID, "taboo_blood_pact_max_health", strength * 0.01D, AttributeModifier.Operation.MULTIPLY_TOTAL);
-            RegistryHelper.addModifier(entity, RegistryHelper.attribute("qiyuemod:crit_rate"), CRIT_RATE_UUID, "taboo_blood_pact_crit_rate", strength * 0.001D, AttributeModifier.Operation.ADDITION);
-            RegistryHelper.addModifier(entity, RegistryHelper.attribute("minecraft:generic.armor"), ARMOR_UUID, "taboo_blood_pact_armor", -strength * 0.005D, AttributeModifier.Operation.MULTIPLY_TOTAL);
-            RegistryHelper.addModifier(entity, RegistryHelper.attribute("qiyuemod:damage_taken"), DAMAGE_TAKEN_UUID, "taboo_blood_pact_damage_taken", strength * 0.02D, AttributeModifier.Operation.ADDITION);
+        if (bloodPactValue > 0) {
+            RegistryHelper.addModifier(entity, RegistryHelper.attribute("minecraft:generic.attack_damage"), ATTACK_UUID, "taboo_blood_pact_attack_damage", bloodPactValue * 0.005D, AttributeModifier.Operation.MULTIPLY_TOTAL);
+            RegistryHelper.addModifier(entity, RegistryHelper.attribute("minecraft:generic.max_health"), HEALTH_UUID, "taboo_blood_pact_max_health", bloodPactValue * 0.01D, AttributeModifier.Operation.MULTIPLY_TOTAL);
+            RegistryHelper.addModifier(entity, RegistryHelper.attribute("qiyuemod:crit_rate"), CRIT_RATE_UUID, "taboo_blood_pact_crit_rate", bloodPactValue * 0.001D, AttributeModifier.Operation.ADDITION);
+            RegistryHelper.addModifier(entity, RegistryHelper.attribute("minecraft:generic.armor"), ARMOR_UUID, "taboo_blood_pact_armor", -bloodPactValue * 0.005D, AttributeModifier.Operation.MULTIPLY_TOTAL);
+            RegistryHelper.addModifier(entity, RegistryHelper.attribute("qiyuemod:damage_taken"), DAMAGE_TAKEN_UUID, "taboo_blood_pact_damage_taken", bloodPactValue * 0.02D, AttributeModifier.Operation.ADDITION);
         } else {
             removeModifiers(entity);
         }
