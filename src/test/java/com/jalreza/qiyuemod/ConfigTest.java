@@ -9,7 +9,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-// Job 2: config/qiyuemod-common.toml reaches JalrezaModConfig.
+// config/qiyuemod-common.toml reaches JalrezaModConfig.
 class ConfigTest {
     @BeforeAll
     static void start() throws Exception {

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 
-// Job 21's crafting half, job 14's crafting half and job 4's loot half, through the recipes and loot modifier loaded from data.
+// Seal-paper and dispelling-pact crafting and the ancient-city fruit loot, through the recipes and loot modifier loaded from data.
 class CraftingLootTest {
     static Host host;
 

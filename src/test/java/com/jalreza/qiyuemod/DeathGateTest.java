@@ -32,7 +32,7 @@ import standin.Host;
 import standin.client.ClientHost;
 import standin.curios.CuriosHost;
 
-// Job 8 and the burning half of job 21, on a client (tooltip keys) with Iron's Spellbooks (charged effect).
+// The Death Gate pact and its burning seal papers, on a client (tooltip keys) with Iron's Spellbooks (charged effect).
 class DeathGateTest {
     static Host h;
     static ServerLevel l;

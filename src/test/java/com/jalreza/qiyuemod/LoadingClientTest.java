@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.curios.CuriosHost;
 
-// Job 1 on a client with Iron's Spellbooks and JEI.
+// Loading on a client with Iron's Spellbooks and JEI.
 class LoadingClientTest {
     static Host host;
 

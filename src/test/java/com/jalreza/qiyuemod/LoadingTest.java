@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.curios.CuriosHost;
 
-// Job 1 on a dedicated server without the optional mods.
+// Loading on a dedicated server without the optional mods.
 class LoadingTest {
     static Host host;
 

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.curios.CuriosHost;
 
-// Jobs 3, 5-7, 10-14 (worn half), 15: pacts worn in the Curios stand-in; crit, healing and damage attributes.
+// Pacts worn in the Curios stand-in (the dispelling pact's worn half); crit, healing and damage attributes.
 class PactsTest {
     static final InteractionHand MAIN = InteractionHand.MAIN_HAND;
     static Host host;

@@ -21,7 +21,7 @@ import standin.Host;
 import standin.curios.CuriosHost;
 import standin.iss.IronsHost;
 
-// Job 9 with Iron's Spellbooks, and eating 解约之果 (job 4).
+// The forbidden resonance pact with Iron's Spellbooks, and eating 解约之果.
 class ResonanceTest {
     static Host host;
 

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.curios.CuriosHost;
 
-// Job 20: the reversal seals, each way with its Death Gate and config conditions.
+// The reversal seals, each way with its Death Gate and config conditions.
 class SealsTest {
     static Host host;
     static int n;

@@ -37,7 +37,7 @@ import standin.client.ClientHost;
 import standin.curios.CuriosHost;
 import standin.jei.JeiHost;
 
-// Jobs 16-19: 五灵 in the immortal_ring slot, on a client with its integrated server and JEI.
+// 五灵 in the immortal_ring slot, on a client with its integrated server and JEI.
 class WulingTest {
     static Host host;
     static ServerLevel level;
