@@ -4,7 +4,6 @@ import com.jalreza.qiyuemod.ModRecipeSerializers;
 
 import net.minecraft.core.NonNullList;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.Container;
 import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -104,8 +103,8 @@ public class SealPaperRecipe implements CraftingRecipe {
         return CraftingBookCategory.MISC;
     }
 
-    // Recipe entry points taking a plain Container delegate to the crafting-grid versions above.
-    public NonNullList m_7457_(CraftingContainer container) {
+    // Recipe entry points delegate to the crafting-grid versions above.
+    public NonNullList<ItemStack> m_7457_(CraftingContainer container) {
         return getRemainingItems(container);
     }
 

@@ -8,7 +8,6 @@ import com.jalreza.qiyuemod.item.DeathGateEighteenPactItem;
 
 import java.util.function.Supplier;
 
-import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
